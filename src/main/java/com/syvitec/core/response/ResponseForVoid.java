@@ -1,0 +1,7 @@
+package com.syvitec.core.response;
+
+/**
+ * @Description 返回类型VOID
+ */
+public class ResponseForVoid extends BaseResponse {
+}
