@@ -12,16 +12,16 @@ public class ComputerRebootRequest extends BaseRequest<ResponseForVoid> {
      */
     @Override
     protected String method() {
-        return null;
+        return "computer.reboot";
     }
 
     @Override
     protected String path() {
-        return null;
+        return "/comet/computer/reboot";
     }
 
     @Override
     protected RequestMethod requestMethod() {
-        return null;
+        return RequestMethod.POST;
     }
 }
