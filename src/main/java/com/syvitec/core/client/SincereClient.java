@@ -8,7 +8,6 @@ import com.syvitec.core.request.BaseRequest;
 import com.syvitec.core.request.OpenAuthTokenAppRequest;
 import com.syvitec.core.response.BaseResponse;
 import com.syvitec.core.response.OpenAuthTokenAppResponse;
-import com.syvitec.core.response.ResponseForVoid;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -111,10 +110,9 @@ public class SincereClient {
         if (!Objects.equals(100, resJson.getInteger("status"))) {
             throw OpResultException.of(resJson.getInteger("status"), resJson.getString("msg"));
         }
-        // A missing or null data field yields a ResponseForVoid, whatever response class the
-        // request declares.
+        // A missing or null data field yields an empty instance of the request's response class.
         if (null == resJson.get("data")) {
-            return (RES) new ResponseForVoid();
+            return new JSONObject().toJavaObject(request.getResponseClass());
         }
         // Data must be exactly a JSONObject. An array or scalar is rejected with 805.
         if (!Objects.equals(JSONObject.class, resJson.get("data").getClass())) {

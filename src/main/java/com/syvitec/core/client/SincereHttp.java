@@ -39,7 +39,12 @@ public class SincereHttp {
 		RequestBody requestBody = requestMethod == RequestMethod.GET || requestMethod == RequestMethod.HEAD
 				? null : RequestBody.create(jsonType, body == null ? "" : body);
 		Request.Builder builder = new Request.Builder().url(urlBuilder.build()).method(requestMethod.name(), requestBody);
-		header.forEach(builder::header);
+		// a null value, such as a missing token, leaves the header out
+		header.forEach((name, value) -> {
+			if (value != null) {
+				builder.header(name, value);
+			}
+		});
 		try (Response response = client.newCall(builder.build()).execute()) {
 			return response.body().string();
 		}

@@ -98,6 +98,12 @@ public class SincereClientTest {
             assertTrue(tokenRequest, tokenRequest.contains(param));
         }
         assertEquals("POST " + REBOOT_PATH + "?computer=pc1 t1", seen.get(1));
+
+        // a token reply without data gives no token, and the reboot goes out without one
+        reply(TOKEN_PATH, "{\"status\":100}");
+        client = new SincereClient(url, "id1", "secret1");
+        client.execute(reboot("pc2"));
+        assertEquals("POST " + REBOOT_PATH + "?computer=pc2 null", seen.get(3));
     }
 
     @Test
