@@ -86,16 +86,10 @@ public class SincereClient {
                 accessToken = getToken(accessKeyId, accessKeySecret);
                 request.getHeader().put("accessToken", accessToken);
                 resp = doExecute(url, request);
-                try {
-                    return parseResponse(resp, request);
-                } catch (Exception e1) {
-                    throw e1;
-                }
+                return parseResponse(resp, request);
             } else {
                 throw e;
             }
-        } catch (Exception e) {
-            throw e;
         }
     }
 
@@ -119,6 +113,6 @@ public class SincereClient {
             throw OpResultException.of(805, "response illegal");
         }
         JSONObject dataJson = (JSONObject) resJson.get("data");
-        return (RES) dataJson.toJavaObject(request.getResponseClass());
+        return dataJson.toJavaObject(request.getResponseClass());
     }
 }
