@@ -1,6 +1,5 @@
 package com.syvitec.core.client;
 
-import com.syvitec.core.common.RequestMethod;
 import com.syvitec.core.common.SincereConfig;
 import com.syvitec.core.exception.OpResultException;
 import com.syvitec.core.request.BaseRequest;
@@ -18,11 +17,10 @@ public class SincereRequest {
 
 	public <RES extends BaseResponse> String request(String url, BaseRequest<RES> request) {
 		try {
-			RequestMethod requestMethod = request.getRequestMethod();
 			// The path is appended without a separator, so paths must start with "/", as the token
 			// request's does.
 			url = url + request.getPath();
-			return sincereHttp.request(url, request.getHeader(), request.getParams(), request.getBody(), requestMethod);
+			return sincereHttp.request(url, request.getHeader(), request.getParams(), request.getBody(), request.getRequestMethod());
 		} catch (IOException e) {
 			// I/O failures surface as status 805, the same code parseResponse uses for malformed
 			// replies.
